@@ -38,7 +38,7 @@ class HWPushProvider : PushProvider() {
                 val appId = AGConnectInstance.getInstance().options.getString("client/app_id")
                 val token = HmsInstanceId.getInstance(context).getToken(appId, "HCM")
                 if (!TextUtils.isEmpty(token)) {
-                    PushPlugin.getInstance().onRegister(platformName, token)
+                    PushPlugin.instance.onRegister(getPlatformName(), token)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

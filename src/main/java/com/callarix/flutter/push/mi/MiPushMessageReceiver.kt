@@ -30,7 +30,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
         var payload = mutableMapOf<String, Any>()
         if (message != null) {
             payload["payload"] = message!!.content
-            PushPlugin.getInstance().onNotification(payload)
+            PushPlugin.instance.onNotification(payload)
         }
     }
 
@@ -43,7 +43,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
             val arg = message?.commandArguments?.firstOrNull()
             if (command == MiPushClient.COMMAND_REGISTER) {
                 Log.d("PUSH", "MiPush onReceiveRegisterResult COMMAND_REGISTER -> " + arg)
-                arg?.let { PushPlugin.getInstance().onRegister("mi", it) }
+                arg?.let { PushPlugin.instance.onRegister("mi", it) }
             }
         }
     }

@@ -21,7 +21,7 @@ class MiPushProvider : PushProvider() {
         // Reports the stored id as returned, at once and with no empty check. The id from
         // registerPush arrives through MiPushMessageReceiver.
         val regId = MiPushClient.getRegId(context)
-        PushPlugin.getInstance().onRegister(platformName,regId)
+        PushPlugin.instance.onRegister(getPlatformName(),regId)
     }
 
     override fun getPlatformName(): String {

@@ -23,7 +23,7 @@ class OppoPushProvider : PushProvider() {
                         // Only response code 0 forwards the id, and a null id is skipped. Other
                         // codes are only logged.
                         if(responseCode==0){
-                            p1?.let { PushPlugin.getInstance().onRegister(platformName,it) }
+                            p1?.let { PushPlugin.instance.onRegister(getPlatformName(),it) }
                         }
                     }
 
@@ -60,7 +60,7 @@ class OppoPushProvider : PushProvider() {
     override fun getRegisterId(context: Context) {
         // Reports the SDK's current id at once with no null check. The id from register arrives
         // through onRegister above.
-        PushPlugin.getInstance().onRegister(platformName, HeytapPushManager.getRegisterID())
+        PushPlugin.instance.onRegister(getPlatformName(), HeytapPushManager.getRegisterID())
     }
 
     override fun isSupport(context: Context): Boolean {

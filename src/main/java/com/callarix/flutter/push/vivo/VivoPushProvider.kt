@@ -39,7 +39,7 @@ class VivoPushProvider : PushProvider() {
                 .getRegId(object : IPushQueryActionListener {
                     override fun onSuccess(regid: String) {
                         Log.d("PUSH", "VivoPushProvider getRegId  -> " + regid)
-                        PushPlugin.getInstance().onRegister(platformName, regid)
+                        PushPlugin.instance.onRegister(getPlatformName(), regid)
 
                     }
 

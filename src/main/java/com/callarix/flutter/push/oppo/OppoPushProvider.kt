@@ -17,13 +17,13 @@ class OppoPushProvider : PushProvider() {
 
         val callBackResultService =
                 object : ICallBackResultService {
-                    override fun onRegister(responseCode: Int, p1: String?, packageName: String?,
+                    override fun onRegister(responseCode: Int, registerId: String?, packageName: String?,
                                             extra: String?,) {
-                        Log.d("PUSH","Oppo onRegister -> " +responseCode+",  "+p1)
+                        Log.d("PUSH","Oppo onRegister -> " +responseCode+",  "+registerId)
                         // Only response code 0 forwards the id, and a null id is skipped. Other
                         // codes are only logged.
                         if(responseCode==0){
-                            p1?.let { PushPlugin.instance.onRegister(getPlatformName(),it) }
+                            registerId?.let { PushPlugin.instance.onRegister(getPlatformName(),it) }
                         }
                     }
 

@@ -29,7 +29,7 @@ class MiPushMessageReceiver : PushMessageReceiver() {
         // when message is null.
         var payload = mutableMapOf<String, Any>()
         if (message != null) {
-            payload["payload"] = message!!.content
+            payload["payload"] = message.content
             PushPlugin.instance.onNotification(payload)
         }
     }

@@ -77,11 +77,11 @@ class PushPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     )
 
     appInfo.metaData.keySet().forEach {
-      val any = appInfo.metaData.get(it)
+      val value = appInfo.metaData.get(it)
       // Every meta-data value is kept in its toString form, so numbers and booleans reach
       // providers as strings.
-      applicationMetaData[it] = any.toString()
-      Log.d(TAG, "$it = $any")
+      applicationMetaData[it] = value.toString()
+      Log.d(TAG, "$it = $value")
     }
 
   }
